@@ -1338,7 +1338,7 @@ public class ReadFragment extends Fragment  {
         });
     }
     private void PreferedList(){
-        final String [] language=new String[]{"Hindi", "Arabic","French ","Spanish", "Urdu","Bengali","Gujarati","Kannada","Malayalam","Marathi","Punjabi","Tamil","Telugu"};
+        final String [] language=new String[]{"Hindi", "Arabic","French","Spanish", "Urdu","Bengali","Gujarati","Kannada","Malayalam","Marathi","Punjabi","Tamil","Telugu"};
 
 
         final Dialog alertdialogbuilder1 = new Dialog(getActivity());

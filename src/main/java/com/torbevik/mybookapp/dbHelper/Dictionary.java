@@ -84,7 +84,7 @@ public class Dictionary extends SQLiteOpenHelper {
     public ArrayList<String> externaldatabase(String query) {
 
         ArrayList<String> meaning = new ArrayList<String>();
-        pathToSaveDBFile = Environment.getExternalStorageDirectory().getAbsolutePath() + "/GoodBook/raj.sqlite";
+        pathToSaveDBFile = Environment.getExternalStorageDirectory().getAbsolutePath() + "/GoodBook/EDictionary.sqlite";
         sqlitedatabase = SQLiteDatabase.openDatabase(pathToSaveDBFile, null, SQLiteDatabase.OPEN_READONLY);
         // Finds words whose Meaning matches the query, ignoring ASCII case.
         String selectQuery = "SELECT word FROM Eng2Eng where Meaning=? COLLATE NOCASE";

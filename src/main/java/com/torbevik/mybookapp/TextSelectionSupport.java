@@ -1,0 +1,7 @@
+package com.torbevik.mybookapp;
+
+/**
+ * ReadFragment declares a field of this type and never calls it.
+ */
+public class TextSelectionSupport {
+}

@@ -1,0 +1,4 @@
+package com.torbevik.mybookapp.entities;
+
+public class Words {
+}
