@@ -27,12 +27,10 @@ public class GoogleApiClient {
     }
 
     public static class Builder {
-        private final Context context;
         private ConnectionCallbacks callbacks;
         private OnConnectionFailedListener failedListener;
 
         public Builder(Context context) {
-            this.context = context;
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
