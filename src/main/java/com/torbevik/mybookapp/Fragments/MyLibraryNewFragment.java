@@ -65,6 +65,10 @@ public class MyLibraryNewFragment extends Fragment {
         new UserRepo(getActivity()).beginMyBooks(new dataEventListner() {
             @Override
             public void onDataEvent(Object eventArguments, Exception e) {
+                if (getActivity() == null) {
+                    // a book was opened before the list arrived
+                    return;
+                }
                 if (e == null && eventArguments != null) {
                     ArrayList<String> stored = dbdownloads.Getbookid();
                     for (Publication p : (ArrayList<Publication>) eventArguments) {
@@ -75,7 +79,7 @@ public class MyLibraryNewFragment extends Fragment {
                         }
                     }
                     showbooks();
-                } else if (getActivity() != null) {
+                } else {
                     AlertMessage("Unable to connect the server. Please try again.");
                 }
             }
