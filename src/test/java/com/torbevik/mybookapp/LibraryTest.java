@@ -49,7 +49,7 @@ public class LibraryTest extends AppTest {
         assertEquals("101", reader.getArguments().getString("BOOKID"));
         assertEquals(101, new Book(context).GetAllBook().get(0).getLiveid());
         assertEquals(101, AppConstants.MYBOOKS.get(0).getLiveid());
-        assertEquals(6, new Sections(context).GetAllSections(101).size());
+        assertEquals(7, new Sections(context).GetAllSections(101).size());
     }
 
     @Test

@@ -132,6 +132,12 @@ public class ReaderTest extends AppTest {
         assertTrue(shown().contains("Name three states of matter."));
         click(R.id.btn_concept);
         assertTrue(shown().contains("made of matter"));
+        for (int i = 0; i < 3; i++) click(R.id.btn_next);
+        assertTrue(shown().contains("An object is in motion"));
+        click(R.id.btn_activity);
+        assertTrue(shown().contains("Roll a ball"));
+        click(R.id.btn_excercise);
+        assertTrue(shown().contains("uniform motion"));
 
         click(R.id.btn_index1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.list_index).getVisibility());
@@ -242,6 +248,10 @@ public class ReaderTest extends AppTest {
         script("getFirtsWord", "zebra");
         ListView none = dialogWith(R.id.list_alert).findViewById(R.id.list_alert);
         assertEquals("Word not found in dictionary.", none.getAdapter().getItem(0));
+        script("getFirtsWord", "energy,");
+        Dialog energy = dialogWith(R.id.list_alert);
+        assertEquals("energy", ((TextView) energy.findViewById(R.id.textwordtitle)).getText().toString());
+        assertEquals("the strength and vitality needed for activity", ((ListView) energy.findViewById(R.id.list_alert)).getAdapter().getItem(0));
 
         new File(Environment.getExternalStorageDirectory(), "GoodBook/EDictionary.sqlite").delete();
         script("getFirtsWord", "motion");

@@ -780,9 +780,9 @@ public class ReadFragment extends Fragment  {
 
                     String[] arr = text.split(" ", 2);
                     word_text = arr[0];
-                    word_text = word_text.replaceAll("/\\s+/g", "");
-                    word_text = word_text.replaceAll("/[\\.\\*\\?;!()\\+,\\[:\\]<>^_`\\[\\]{}~\\/\\'=]/g", "");
-                    word_text = word_text.replaceAll("/\\s+/g", "");
+                    word_text = word_text.replaceAll("\\s+", "");
+                    word_text = word_text.replaceAll("[\\.\\*\\?;!()\\+,\\[:\\]<>^_`\\[\\]{}~\\/\\'=]", "");
+                    word_text = word_text.replaceAll("\\s+", "");
 
                     if(dictype==1){
                         englishlookup();
