@@ -45,6 +45,7 @@ import com.torbevik.mybookapp.entities.User;
 import com.torbevik.mybookapp.entities.UserRepo;
 
 import java.util.Arrays;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -103,8 +104,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		int titleId = getResources().getIdentifier("action_bar_title", "id",
 				"android");
 		TextView yourTextView = (TextView) findViewById(titleId);
-		yourTextView.setTextColor(Color.WHITE);
-		yourTextView.setGravity(Gravity.CENTER_HORIZONTAL);
+		if (yourTextView != null) {
+			yourTextView.setTextColor(Color.WHITE);
+			yourTextView.setGravity(Gravity.CENTER_HORIZONTAL);
+		}
 
 		btnSignIn = (SignInButton) findViewById(R.id.btn_sign_in);
 		txtuname = (TextView) findViewById(R.id.username);
@@ -473,14 +476,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 						txtpassword.setText("");
 						dialog.cancel();
 
-						AlertMessage("Your confirmation mail sent to your Email id.");
-
 						UserRepo ur = new UserRepo(getApplicationContext());
 						ur.beginResendMail(new dataEventListner() {
 
 							@Override
 							public void onDataEvent(Object eventArguments, Exception e) {
-								
+								if (e == null)
+									AlertMessage("Your confirmation mail sent to your Email id.");
+								else
+									AlertMessage("Unable to connect the server. Please try again.");
 							}
 						}, mailId);
 
@@ -593,7 +597,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		if (cd.ISCONNECTED) {
 			showprogressbar(true);
 			UserRepo ur = new UserRepo(getBaseContext());
-			User u = new User(email, "12345678", name, "1234567890", country);
+			User u = new User(email, UUID.randomUUID().toString(), name, "1234567890", country);
 			ur.beginRegistration(new dataEventListner() {
 
 				@Override

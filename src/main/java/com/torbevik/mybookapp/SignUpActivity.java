@@ -47,7 +47,8 @@ protected void onCreate(Bundle savedInstanceState) {
             // package so it can be recoloured white.
             int titleId = getResources().getIdentifier("action_bar_title", "id", "android");
             TextView actionBarTitle = (TextView) findViewById(titleId);
-            actionBarTitle.setTextColor(Color.WHITE);
+            if (actionBarTitle != null)
+                actionBarTitle.setTextColor(Color.WHITE);
 
             Button btn=(Button)findViewById(R.id.btnRegister);
 
@@ -205,7 +206,7 @@ protected void onCreate(Bundle savedInstanceState) {
                         }
                     },u);
                 }else{
-                    AlertMessage("Please make sure that you are connected to internet.");
+                    ErrorMessage("Please make sure that you are connected to internet.");
                 }
             }
 

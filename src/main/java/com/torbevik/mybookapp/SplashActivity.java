@@ -76,8 +76,8 @@ public class SplashActivity extends Activity {
             repo.beginDeviceCheck(new dataEventListner() {
                 @Override
                 public void onDataEvent(Object eventArguments, Exception error) {
-                    // If the check returns an error, nothing happens and the splash screen stays
-                    // open.
+                    // If the check returns an error, a message says so and its OK closes the
+                    // splash screen; the stored user stays for the next start.
                     if(error==null) {
                         Boolean isAuth=(Boolean)eventArguments;
                         if (!isAuth ){
@@ -92,6 +92,15 @@ public class SplashActivity extends Activity {
                             finish();
                         }
 
+                    }else{
+                        new AlertDialog.Builder(SplashActivity.this).setCancelable(false).setTitle("Alert")
+                                .setMessage("Unable to connect the server. Please try again.")
+                                .setIcon(android.R.drawable.ic_dialog_alert)
+                                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                    public void onClick(DialogInterface dialog, int which) {
+                                        finish();
+                                    }
+                                }).show();
                     }
                 }
             });

@@ -18,11 +18,15 @@ import com.torbevik.mybookapp.Helpers.AppConstants;
 import com.torbevik.mybookapp.Helpers.SharedPref;
 import com.torbevik.mybookapp.dbHelper.Book;
 import com.torbevik.mybookapp.entities.BookMeta;
+import com.torbevik.mybookapp.entities.LoginResp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
 
 /** Splash, welcome, login (email, Facebook, Google), sign-up and reset password. */
 public class LoginFlowTest extends AppTest {
@@ -58,6 +62,17 @@ public class LoginFlowTest extends AppTest {
         waitFor(() -> splash.isFinishing());
         assertEquals(".MainActivity", started(splash));
         assertEquals(1, AppConstants.MYBOOKS.size());
+
+        // the server can't be reached: the message's OK closes the splash and keeps the user
+        System.setProperty("http.proxyPort", "1");
+        SplashActivity unreachable = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> alert() != null && alert().isShowing());
+        assertEquals("Unable to connect the server. Please try again.", alertMessage());
+        pressOk();
+        assertTrue(unreachable.isFinishing());
+        assertNull(started(unreachable));
+        assertFalse(new SharedPref(context).getUserId().isEmpty());
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
 
         // another device logged in since: the alert's OK ends the session here
         new SharedPref(context).setGmailstatus("gmail");
@@ -145,6 +160,8 @@ public class LoginFlowTest extends AppTest {
         assertEquals(".MainActivity", started(activity));
         assertEquals("facebook", new SharedPref(context).getGmailstatus());
         assertFalse(AppConstants.USER_ID.isEmpty());
+        LoginResp byForm = (LoginResp) value(l -> repo().beginValidation(l, "fay@example.com", "12345678"));
+        assertEquals("invalid", byForm.getUserid());
     }
 
     @Test
@@ -206,6 +223,24 @@ public class LoginFlowTest extends AppTest {
 
         activity.findViewById(R.id.btn_notcountry).performClick();
         assertTrue(alertMessage().startsWith("Please email your Name, Email ID"));
+
+        setOffline(context);
+        activity.findViewById(R.id.btnRegister).performClick();
+        assertEquals("Please make sure that you are connected to internet.", alertMessage());
+        pressOk();
+        assertFalse(activity.isFinishing());
+        assertEquals("new@example.com", ((TextView) activity.findViewById(R.id.username)).getText().toString());
+    }
+
+    @Test
+    public void loginAndSignUpOpenWhereTheActionBarHasNoTitleView() {
+        for (Class<? extends Activity> screen : Arrays.asList(LoginActivity.class, SignUpActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen);
+            controller.get().setTheme(android.R.style.Theme_Material_Light);
+            Activity activity = controller.setup().get();
+            assertNull(activity.findViewById(activity.getResources().getIdentifier("action_bar_title", "id", "android")));
+            assertFalse(activity.isFinishing());
+        }
     }
 
     @Test

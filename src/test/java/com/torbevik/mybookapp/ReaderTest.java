@@ -38,8 +38,13 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.InputStreamReader;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.Arrays;
 
 /** The reader, opened from the library's tap on the downloaded science book (101). */
@@ -83,13 +88,44 @@ public class ReaderTest extends AppTest {
         ((RoboMenuItem) selectionMenu.getItem(item)).click();
     }
 
-    /** What the page script hands to the "Android" interface. */
+    /** What the page script hands to the "Android" interface, on the bridge's own thread. */
     private void script(String method, String argument) throws Exception {
         Object android = shadowOf(page).getJavascriptInterface("Android");
         Method m = android.getClass().getMethod(method, String.class);
         m.setAccessible(true);
-        m.invoke(android, argument);
+        Throwable[] thrown = new Throwable[1];
+        Thread bridge = new Thread(() -> {
+            try {
+                m.invoke(android, argument);
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        if (thrown[0] != null) {
+            throw new AssertionError(thrown[0]);
+        }
         waitFor(() -> true);
+    }
+
+    /** A proxy that answers each request with the start of a chunked reply, then hangs up. */
+    private static ServerSocket hangingUp() throws Exception {
+        ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(() -> {
+            while (true) {
+                try (Socket s = proxy.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) { }
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n5\r\nSQLit\r\n".getBytes());
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return proxy;
     }
 
     private Dialog dialogWith(int id) {
@@ -237,13 +273,23 @@ public class ReaderTest extends AppTest {
         press(DialogInterface.BUTTON_NEUTRAL);
         assertTrue(browsed().endsWith("?q=matter"));
 
+        File dictionaryFile = new File(Environment.getExternalStorageDirectory(), "GoodBook/EDictionary.sqlite");
+        script("getFirtsWord", "matter");
+        ServerSocket proxy = hangingUp();
+        System.setProperty("http.proxyPort", String.valueOf(proxy.getLocalPort()));
+        pressOk();
+        waitFor(() -> alertMessage().equals("Error in downloading. Please try again."));
+        proxy.close();
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        pressOk();
+        assertFalse(dictionaryFile.exists());
         script("getFirtsWord", "matter");
         pressOk();
         Dialog meanings = dialogWith(R.id.list_alert);
         assertEquals("matter", ((TextView) meanings.findViewById(R.id.textwordtitle)).getText().toString());
         ListView list = meanings.findViewById(R.id.list_alert);
         assertEquals(2, list.getAdapter().getCount());
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "GoodBook/EDictionary.sqlite").exists());
+        assertTrue(dictionaryFile.exists());
 
         script("getFirtsWord", "zebra");
         ListView none = dialogWith(R.id.list_alert).findViewById(R.id.list_alert);
@@ -253,7 +299,7 @@ public class ReaderTest extends AppTest {
         assertEquals("energy", ((TextView) energy.findViewById(R.id.textwordtitle)).getText().toString());
         assertEquals("the strength and vitality needed for activity", ((ListView) energy.findViewById(R.id.list_alert)).getAdapter().getItem(0));
 
-        new File(Environment.getExternalStorageDirectory(), "GoodBook/EDictionary.sqlite").delete();
+        dictionaryFile.delete();
         script("getFirtsWord", "motion");
         press(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(browsed().endsWith("?q=motion"));

@@ -66,6 +66,7 @@ import com.torbevik.mybookapp.entities.UserRepo;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -784,12 +785,20 @@ public class ReadFragment extends Fragment  {
                     word_text = word_text.replaceAll("[\\.\\*\\?;!()\\+,\\[:\\]<>^_`\\[\\]{}~\\/\\'=]", "");
                     word_text = word_text.replaceAll("\\s+", "");
 
-                    if(dictype==1){
-                        englishlookup();
-                    }
-                    else if(dictype==2 ){
-                        prefferedlookup();
-                    }
+                    getActivity().runOnUiThread(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            if(dictype==1){
+                                englishlookup();
+                            }
+                            else if(dictype==2 ){
+                                prefferedlookup();
+                            }
+                        }
+
+                    });
                 }
                 @JavascriptInterface
                 public void selectedHtml(String htmlText) {
@@ -1621,6 +1630,8 @@ public class ReadFragment extends Fragment  {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(f_url[0]);
                 URLConnection conection = url.openConnection();
@@ -1629,7 +1640,7 @@ public class ReadFragment extends Fragment  {
                 int lenghtOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
                 File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + "/GoodBook/");
@@ -1637,7 +1648,7 @@ public class ReadFragment extends Fragment  {
                 wallpaperDirectory.mkdirs();
                 File outputFile = new File(wallpaperDirectory, filename);
 
-                OutputStream output = new FileOutputStream(outputFile);
+                output = new FileOutputStream(outputFile);
 
                 byte data[] = new byte[1024];
 
@@ -1660,7 +1671,14 @@ public class ReadFragment extends Fragment  {
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
                 Downloadingerror="Error";
-
+                // a partly written file would pass for an installed dictionary
+                new File(Environment.getExternalStorageDirectory() + "/GoodBook/", filename).delete();
+            } finally {
+                try {
+                    if (output != null) output.close();
+                    if (input != null) input.close();
+                } catch (IOException ignored) {
+                }
             }
 
             return null;
