@@ -56,6 +56,8 @@ public class LibraryTest extends AppTest {
     public void offlineTapOnABookNotDownloadedGivesTheAlert() {
         AppConstants.USER_ID = "1001";
         new Downloads(context).Insert("102", "Short Stories", "R. Menon", "120", "2", "stories", "2023-09-15", "png", "4", "Fiction");
+        assertEquals("4", new Downloads(context).GetCategoryid("102"));
+        assertEquals("", new Downloads(context).GetCategoryid("101"));
         setOffline(context);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.list_books);

@@ -25,11 +25,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torbevik.mybookapp.Fragments.MyLibraryNewFragment;
+import com.torbevik.mybookapp.Helpers.AppConstants;
 import com.torbevik.mybookapp.Helpers.SharedPref;
 import com.torbevik.mybookapp.dbHelper.Book;
+import com.torbevik.mybookapp.dbHelper.BookMark;
 import com.torbevik.mybookapp.dbHelper.Dictionary;
 import com.torbevik.mybookapp.dbHelper.News;
 import com.torbevik.mybookapp.dbHelper.Sections;
+import com.torbevik.mybookapp.entities.Recent;
 import com.torbevik.mybookapp.entities.User;
 
 import org.junit.Test;
@@ -41,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -339,7 +343,7 @@ public class ReaderTest extends AppTest {
     }
 
     @Test
-    public void newsAndDictionaryRules() {
+    public void newsAndDictionaryRules() throws Exception {
         News news = new News(context);
         news.insert_bookmark("7", "70");
         assertEquals("70", news.selectbookmarcheck("7", "70"));
@@ -360,6 +364,12 @@ public class ReaderTest extends AppTest {
         news.deletecomment("70", "7");
         assertTrue(news.selectcomment("70", "7").isEmpty());
 
+        AppConstants.CURRENTSECTION = 72;
+        Recent recent = new Recent();
+        recent.setBookId(8);
+        new BookMark(context).Insert(recent);
+        assertEquals("72", news.selectbookmark("8"));
+
         news.insert_wordlist("0", "Matter", "1", "0");
         assertEquals(1, news.selectedword_status("matter"));
         assertEquals(0, news.selectedword_status("motion"));
@@ -376,12 +386,28 @@ public class ReaderTest extends AppTest {
         assertEquals("installed", dictionary.checkpath("HDictionary.sqlite"));
         assertEquals(Arrays.asList("A", "B : C", "D : E"), dictionary.DatabaseHindi("WORD"));
         assertEquals(Arrays.asList("A"), dictionary.DatabaseHindi("stop"));
+        assertFalse(lookUpOpen(dictionary));
 
         SQLiteDatabase english = SQLiteDatabase.openOrCreateDatabase(new File(folder, "EDictionary.sqlite"), null);
         english.execSQL("CREATE TABLE Eng2Eng (Word TEXT, Meaning TEXT)");
         english.execSQL("INSERT INTO Eng2Eng VALUES ('a sense', 'matter')");
         english.close();
         assertEquals(Arrays.asList("a sense"), dictionary.externaldatabase("Matter"));
+        assertFalse(lookUpOpen(dictionary));
+
+        SQLiteDatabase arabic = SQLiteDatabase.openOrCreateDatabase(new File(folder, "ArabicDictionary.sqlite"), null);
+        arabic.execSQL("CREATE TABLE EngToArabic (col_1, col_2, col_3)");
+        arabic.execSQL("INSERT INTO EngToArabic VALUES (1, 'book', 'كتاب')");
+        arabic.close();
+        assertEquals(Arrays.asList("كتاب"), dictionary.DatabaseArabic("Book"));
+        assertFalse(lookUpOpen(dictionary));
+    }
+
+    /** Whether the dictionary file of the last look-up is still open. */
+    private static boolean lookUpOpen(Dictionary dictionary) throws Exception {
+        Field field = Dictionary.class.getDeclaredField("sqlitedatabase");
+        field.setAccessible(true);
+        return ((SQLiteDatabase) field.get(dictionary)).isOpen();
     }
 
     /** A text selection's action mode, holding the menu MainActivity fills. */

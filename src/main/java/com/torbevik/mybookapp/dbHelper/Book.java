@@ -87,6 +87,7 @@ public class Book extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return bookcollection;
     }
 
@@ -119,6 +120,7 @@ public class Book extends SQLiteOpenHelper {
                 bookcollection.add(b);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return bookcollection;
     }
 
@@ -146,6 +148,7 @@ public class Book extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return bookcollection;
     }
 
@@ -168,6 +171,7 @@ public class Book extends SQLiteOpenHelper {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return b;
     }
 

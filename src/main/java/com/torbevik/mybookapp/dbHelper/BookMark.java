@@ -41,7 +41,7 @@ public class BookMark extends SQLiteOpenHelper {
     {
       ContentValues values = new ContentValues();
         values.put("BookId", recent.getBookId());
-        values.put("Secid", recent.getBookId());
+        values.put("Secid", AppConstants.CURRENTSECTION);
         db.insert("bookmarks", null, values);
     }
 

@@ -99,6 +99,8 @@ public class Dictionary extends SQLiteOpenHelper {
             System.out.println("name name------" + meaning);
             cursor.moveToNext();
         }
+        cursor.close();
+        sqlitedatabase.close();
         return meaning;
     }
     public ArrayList<String>DatabaseArabic(String strlanguageQuery){
@@ -117,6 +119,8 @@ public class Dictionary extends SQLiteOpenHelper {
             System.out.println("name name------" + strlanguagedata);
             cursor.moveToNext();
         }
+        cursor.close();
+        sqlitedatabase.close();
         return strlanguagedata;
     }
     public ArrayList<String>DatabaseHindi(String strlanguageQuery) {
@@ -169,6 +173,8 @@ public class Dictionary extends SQLiteOpenHelper {
 
             cursor.moveToNext();
         }
+        cursor.close();
+        sqlitedatabase.close();
         return  strlanguagedata;
     }
 }

@@ -83,6 +83,7 @@ public class Downloads extends SQLiteOpenHelper{
 				bookid.add(cursor.getString(cursor.getColumnIndex("Bookid")));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return bookid;
 		}
 		
@@ -93,10 +94,10 @@ public class Downloads extends SQLiteOpenHelper{
 		{
 			String selectquery="Select * from downloads where Bookid=?";
 			Cursor cursor=db.rawQuery(selectquery, new String[]{String.valueOf(bookid)});
-			cursor.moveToFirst();
-			// When no row has this bookid, the cursor sits before the first row and getString
-			// throws.
-			String categoryid=cursor.getString(cursor.getColumnIndex("Categoryid"));
+			// When no row has this bookid, the category id stays "".
+			String categoryid="";
+			if (cursor.moveToFirst())
+				categoryid=cursor.getString(cursor.getColumnIndex("Categoryid"));
 			cursor.close();
 			return categoryid;
 		}
@@ -112,6 +113,7 @@ public class Downloads extends SQLiteOpenHelper{
 				categoryid.add(cursor.getString(cursor.getColumnIndex("Categoryid")));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return categoryid;
 		}
 		
@@ -126,6 +128,7 @@ public class Downloads extends SQLiteOpenHelper{
 				categoryname.add(cursor.getString(cursor.getColumnIndex("CatagoryName")));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return categoryname;
 		}
 		
@@ -140,6 +143,7 @@ public class Downloads extends SQLiteOpenHelper{
 				image.add(cursor.getString(cursor.getColumnIndex("ImageExe")));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return image;
 		}
 		
@@ -154,6 +158,7 @@ public class Downloads extends SQLiteOpenHelper{
 				publishdate.add(cursor.getString(cursor.getColumnIndex("PublishDate")));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return publishdate;
 		}
 		
@@ -171,6 +176,7 @@ public class Downloads extends SQLiteOpenHelper{
 				bookname.add(cursor.getString(cursor.getColumnIndex("Bookname")));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return bookname;
 		}
 		
@@ -185,6 +191,7 @@ public class Downloads extends SQLiteOpenHelper{
 				authername.add(cursor.getString(cursor.getColumnIndex("Authorname")));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return authername;
 		}
 		
@@ -199,6 +206,7 @@ public class Downloads extends SQLiteOpenHelper{
 				price.add(cursor.getString(cursor.getColumnIndex("Price")));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return price;
 		}
 		
@@ -213,6 +221,7 @@ public class Downloads extends SQLiteOpenHelper{
 				pricedollor.add(cursor.getString(cursor.getColumnIndex("Pricedollor")));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return pricedollor;
 		}
 		
@@ -227,6 +236,7 @@ public class Downloads extends SQLiteOpenHelper{
 				coverimage.add(cursor.getString(cursor.getColumnIndex("CoverImage")));
 				cursor.moveToNext();
 			}
+			cursor.close();
 			return coverimage;
 		}
 		
@@ -245,7 +255,7 @@ public class Downloads extends SQLiteOpenHelper{
 		    	coverimage = cursor.getString(cursor.getColumnIndex("CoverImage"));
 				cursor.moveToNext();
 			}
-		    
+		    cursor.close();
 			return coverimage;
 		}
 		
