@@ -185,17 +185,17 @@ public class ReadFragment extends Fragment  {
                     Instruction();
                 }
 
-                AppConstants.CURRENTSECTION = ((Section) MY_SECTIONS.get(ind)).getLiveid();
+                AppConstants.CURRENTSECTION = MY_SECTIONS.get(ind).getLiveid();
 
                 if (ind != 0) {
-                    AppConstants.PREVIOUS = ((Section) MY_SECTIONS.get(ind - 1)).getLiveid();
+                    AppConstants.PREVIOUS = MY_SECTIONS.get(ind - 1).getLiveid();
                     btnprev.setVisibility(view.VISIBLE);
                 } else {
                     AppConstants.PREVIOUS = position;
                 }
 
                 if (ind != MY_SECTIONS.size() - 1) {
-                    AppConstants.NEXT = ((Section) MY_SECTIONS.get(ind + 1)).getLiveid();
+                    AppConstants.NEXT = MY_SECTIONS.get(ind + 1).getLiveid();
 
                 } else {
                     AppConstants.NEXT = position;

@@ -20,7 +20,7 @@ public class Downloads extends SQLiteOpenHelper{
 	private static final String PACKAGE_NAME="com.torbevik.mybookapp";
 	
 	public Downloads(Context context) {
-		super(context,DATABASE_NAME, null, AppConstants.DATABASE_VERSION.intValue());
+		super(context,DATABASE_NAME, null, AppConstants.DATABASE_VERSION);
 		db=this.getWritableDatabase();
 		// Calling onCreate here is harmless on an existing database because the CREATE statement
 		// uses IF NOT EXISTS.
