@@ -174,8 +174,6 @@ public class ReadFragment extends Fragment  {
         lv_index.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                final int ind = position;
-
                 btn_activity.setBackgroundResource(R.drawable.activity_icon_hover);
                 btn_excercise.setBackgroundResource(R.drawable.exercise_icon_hover);
                 btn_concept.setBackgroundResource(R.drawable.reading_icon);
@@ -185,17 +183,17 @@ public class ReadFragment extends Fragment  {
                     Instruction();
                 }
 
-                AppConstants.CURRENTSECTION = MY_SECTIONS.get(ind).getLiveid();
+                AppConstants.CURRENTSECTION = MY_SECTIONS.get(position).getLiveid();
 
-                if (ind != 0) {
-                    AppConstants.PREVIOUS = MY_SECTIONS.get(ind - 1).getLiveid();
+                if (position != 0) {
+                    AppConstants.PREVIOUS = MY_SECTIONS.get(position - 1).getLiveid();
                     btnprev.setVisibility(view.VISIBLE);
                 } else {
                     AppConstants.PREVIOUS = position;
                 }
 
-                if (ind != MY_SECTIONS.size() - 1) {
-                    AppConstants.NEXT = MY_SECTIONS.get(ind + 1).getLiveid();
+                if (position != MY_SECTIONS.size() - 1) {
+                    AppConstants.NEXT = MY_SECTIONS.get(position + 1).getLiveid();
 
                 } else {
                     AppConstants.NEXT = position;
@@ -715,8 +713,7 @@ public class ReadFragment extends Fragment  {
 
         if (AppConstants.CURRENTSECTION != 0) {
             readingwebview = (WebView) view.findViewById(R.id.web_read);
-            String data1 = "";
-            readingwebview.loadData(data1, "text/html;charset=utf-8", "utf-8");
+            readingwebview.loadData("", "text/html;charset=utf-8", "utf-8");
 
             String content = dbsection.GetSectionContent(AppConstants.CURRENTSECTION);
             content1 = content;
@@ -740,7 +737,6 @@ public class ReadFragment extends Fragment  {
                     "<script src='file:///android_asset/rc.js'></script>"+
                     "<script src='file:///android_asset/android.selection.js'></script>"+
                     "</head><body font-family: MyFont;src url(\\\"file:///android_asset/fonts/Bookerly-Regular.ttf\\\")><p>" + content + "</p><br/></body></html>";
-            String finalHtml = html;
             readingwebview.getSettings().setLoadWithOverviewMode(true);
             readingwebview.getSettings().setJavaScriptEnabled(true);
             readingwebview.getSettings().setSaveFormData(false);
@@ -813,7 +809,7 @@ public class ReadFragment extends Fragment  {
                 }
             }, "Android");
 
-            readingwebview.loadDataWithBaseURL(null, finalHtml, null, "utf-8", null);
+            readingwebview.loadDataWithBaseURL(null, html, null, "utf-8", null);
 
 
 
@@ -1333,7 +1329,6 @@ public class ReadFragment extends Fragment  {
 
                         "<script src='file:///android_asset/android.selection.js'></script>"+
                         "</head><body align='justify'>" + content1 + "</body></html>";
-                String finalHtml = html;
                 readingwebview.getSettings().setLoadWithOverviewMode(true);
                 readingwebview.getSettings().setJavaScriptEnabled(true);
                 readingwebview.getSettings().setSaveFormData(false);
@@ -1342,7 +1337,7 @@ public class ReadFragment extends Fragment  {
 
                 readingwebview.clearCache(true);
                 readingwebview.clearHistory();
-                readingwebview.loadDataWithBaseURL(null, finalHtml, null, "utf-8", null);
+                readingwebview.loadDataWithBaseURL(null, html, null, "utf-8", null);
             }
         });
     }
@@ -1422,8 +1417,6 @@ public class ReadFragment extends Fragment  {
 
         }
         else {
-            ArrayList<HashMap<String, String>> commentlist1 = new ArrayList<HashMap<String, String>>();
-            commentlist1=dbcomment.selectcomment(sectionid,bookid);
             if(dbcomment.selectcomment(sectionid,bookid).size()>0){
                 coment_image.setVisibility(View.GONE);
                 list_comment.setVisibility(view.VISIBLE);
