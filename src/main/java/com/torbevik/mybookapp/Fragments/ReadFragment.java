@@ -10,6 +10,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -1862,15 +1863,15 @@ public class ReadFragment extends Fragment  {
 
         final Dialog alertdialogbuilder2 = new Dialog(getActivity(),android.R.style.Theme_DeviceDefault_Light_NoActionBar);
         alertdialogbuilder2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alertdialogbuilder2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        alertdialogbuilder2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertdialogbuilder2.setContentView(R.layout.instruction_home);
         LinearLayout instructionback=(LinearLayout)alertdialogbuilder2.findViewById(R.id.instructionback);
         Button btn_close=(Button)alertdialogbuilder2.findViewById(R.id.btn_close);
         Button btn_dontask=(Button)alertdialogbuilder2.findViewById(R.id.btn_dontask);
         final ImageButton check_box=(ImageButton)alertdialogbuilder2.findViewById(R.id.check_dontask);
         instructionback.setBackgroundResource(R.drawable.instruction_reading);
-        btn_dontask.setBackgroundColor(0);
-        check_box.setBackgroundColor(0);
+        btn_dontask.setBackgroundColor(Color.TRANSPARENT);
+        check_box.setBackgroundColor(Color.TRANSPARENT);
         check_box.setBackgroundResource(R.drawable.checkbox);
         check_box.setOnClickListener(new View.OnClickListener() {
             @Override
