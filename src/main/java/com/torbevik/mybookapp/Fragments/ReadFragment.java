@@ -1346,12 +1346,12 @@ public class ReadFragment extends Fragment  {
         final String [] language=new String[]{"Hindi", "Arabic","French","Spanish", "Urdu","Bengali","Gujarati","Kannada","Malayalam","Marathi","Punjabi","Tamil","Telugu"};
 
 
-        final Dialog alertdialogbuilder1 = new Dialog(getActivity());
-        alertdialogbuilder1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alertdialogbuilder1.setContentView(R.layout.prefered_listview);
-        final ListView list=(ListView)alertdialogbuilder1.findViewById(R.id.preferdlist);
-        Button ok=(Button)alertdialogbuilder1.findViewById(R.id.submit);
-        Button cancel=(Button)alertdialogbuilder1.findViewById(R.id.cancel);
+        final Dialog languagedialog = new Dialog(getActivity());
+        languagedialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        languagedialog.setContentView(R.layout.prefered_listview);
+        final ListView list=(ListView)languagedialog.findViewById(R.id.preferdlist);
+        Button ok=(Button)languagedialog.findViewById(R.id.submit);
+        Button cancel=(Button)languagedialog.findViewById(R.id.cancel);
         ArrayAdapter<String> adapter=new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_single_choice, language);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -1363,7 +1363,7 @@ public class ReadFragment extends Fragment  {
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertdialogbuilder1.cancel();
+                languagedialog.cancel();
                 updateprofile("Check","","","",preferedlanguage);
             }
 
@@ -1371,21 +1371,21 @@ public class ReadFragment extends Fragment  {
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertdialogbuilder1.cancel();
+                languagedialog.cancel();
             }
         });
-        alertdialogbuilder1.setCancelable(false);
-        alertdialogbuilder1.show();
+        languagedialog.setCancelable(false);
+        languagedialog.show();
 
     }
     private void alert_page( ArrayList<String> worddata, String wtitle){
-        final Dialog alertdialogbuilder2 = new Dialog(getActivity());
-        alertdialogbuilder2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        final Dialog worddialog = new Dialog(getActivity());
+        worddialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        alertdialogbuilder2.setContentView(R.layout.alert_dialog);
-            ListView list_alert=(ListView)alertdialogbuilder2.findViewById(R.id.list_alert);
-        TextView wordtitle=(TextView)alertdialogbuilder2.findViewById(R.id.textwordtitle);
-        Button btn_ok=(Button)alertdialogbuilder2.findViewById(R.id.dialogbuttonOK);
+        worddialog.setContentView(R.layout.alert_dialog);
+            ListView list_alert=(ListView)worddialog.findViewById(R.id.list_alert);
+        TextView wordtitle=(TextView)worddialog.findViewById(R.id.textwordtitle);
+        Button btn_ok=(Button)worddialog.findViewById(R.id.dialogbuttonOK);
         wordtitle.setText(wtitle);
         ArrayAdapter<String> adapter=new ArrayAdapter<String>(getActivity(),android.R.layout.simple_list_item_1, worddata);
         list_alert.setAdapter(adapter);
@@ -1393,25 +1393,25 @@ public class ReadFragment extends Fragment  {
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertdialogbuilder2.cancel();
+                worddialog.cancel();
             }
         });
             Toast.makeText(getActivity(), "You can change your preferred language from \u2018My Profile\u2019 section.", Toast.LENGTH_LONG).show();
 
-        alertdialogbuilder2.setCancelable(true);
-        alertdialogbuilder2.show();
+        worddialog.setCancelable(true);
+        worddialog.show();
 
     }
     private void comment_page(){
-        final Dialog alertdialogbuilder2 = new Dialog(getActivity());
-        alertdialogbuilder2.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        final Dialog commentdialog = new Dialog(getActivity());
+        commentdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        alertdialogbuilder2.setContentView(R.layout.comment_dialog);
-         list_comment=(ListView)alertdialogbuilder2.findViewById(R.id.list_comment);
-        coment_image=(ImageView)alertdialogbuilder2.findViewById(R.id.comment_image);
-        ImageButton sendcomment=(ImageButton) alertdialogbuilder2.findViewById(R.id.btn_send);
-        ImageButton exit=(ImageButton) alertdialogbuilder2.findViewById(R.id.btn_exit);
-        commentedit=(EditText) alertdialogbuilder2.findViewById(R.id.edit_comment);
+        commentdialog.setContentView(R.layout.comment_dialog);
+         list_comment=(ListView)commentdialog.findViewById(R.id.list_comment);
+        coment_image=(ImageView)commentdialog.findViewById(R.id.comment_image);
+        ImageButton sendcomment=(ImageButton) commentdialog.findViewById(R.id.btn_send);
+        ImageButton exit=(ImageButton) commentdialog.findViewById(R.id.btn_exit);
+        commentedit=(EditText) commentdialog.findViewById(R.id.edit_comment);
         ConnectionDetector cd=new ConnectionDetector(getActivity());
         Boolean Isconnected=cd.ISCONNECTED;
         if(Isconnected){
@@ -1456,11 +1456,11 @@ public class ReadFragment extends Fragment  {
             public void onClick(View view) {
                 onclick_comment=0;
                   sendonclick="0";
-                alertdialogbuilder2.cancel();
+                commentdialog.cancel();
             }
         });
-        alertdialogbuilder2.setCancelable(false);
-        alertdialogbuilder2.show();
+        commentdialog.setCancelable(false);
+        commentdialog.show();
 
     }
     private void get_comment() {
@@ -1861,14 +1861,14 @@ public class ReadFragment extends Fragment  {
 
     private void Instruction() {
 
-        final Dialog alertdialogbuilder2 = new Dialog(getActivity(),android.R.style.Theme_DeviceDefault_Light_NoActionBar);
-        alertdialogbuilder2.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alertdialogbuilder2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        alertdialogbuilder2.setContentView(R.layout.instruction_home);
-        LinearLayout instructionback=(LinearLayout)alertdialogbuilder2.findViewById(R.id.instructionback);
-        Button btn_close=(Button)alertdialogbuilder2.findViewById(R.id.btn_close);
-        Button btn_dontask=(Button)alertdialogbuilder2.findViewById(R.id.btn_dontask);
-        final ImageButton check_box=(ImageButton)alertdialogbuilder2.findViewById(R.id.check_dontask);
+        final Dialog instructiondialog = new Dialog(getActivity(),android.R.style.Theme_DeviceDefault_Light_NoActionBar);
+        instructiondialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        instructiondialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        instructiondialog.setContentView(R.layout.instruction_home);
+        LinearLayout instructionback=(LinearLayout)instructiondialog.findViewById(R.id.instructionback);
+        Button btn_close=(Button)instructiondialog.findViewById(R.id.btn_close);
+        Button btn_dontask=(Button)instructiondialog.findViewById(R.id.btn_dontask);
+        final ImageButton check_box=(ImageButton)instructiondialog.findViewById(R.id.check_dontask);
         instructionback.setBackgroundResource(R.drawable.instruction_reading);
         btn_dontask.setBackgroundColor(Color.TRANSPARENT);
         check_box.setBackgroundColor(Color.TRANSPARENT);
@@ -1894,25 +1894,25 @@ public class ReadFragment extends Fragment  {
                 }else {
                     new SharedPref(getActivity().getApplication()).setinstruction_Reading("0");
                 }
-                alertdialogbuilder2.cancel();
+                instructiondialog.cancel();
             }
         });
 
-        alertdialogbuilder2.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        instructiondialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if(keyCode == android.view.KeyEvent.KEYCODE_BACK)
                 {
                     System.out.println("Onback pressed+++");
-                    alertdialogbuilder2.cancel();
+                    instructiondialog.cancel();
                 }
                 return true;
             }
         });
 
-        alertdialogbuilder2.setCancelable(false);
+        instructiondialog.setCancelable(false);
 
-        alertdialogbuilder2.show();
+        instructiondialog.show();
 
     }
 
