@@ -87,7 +87,7 @@ public class ReadFragment extends Fragment  {
     private Sections dbsection;
     private News dbcomment;
 
-    String content1="";
+    String storedcontent="";
 
     private ImageButton btn_textincrease,btn_textdecrease,btnindex,btnprev,btnnext,btn_activity,btn_excercise,btn_concept,btn_bookmark;
     private ImageButton btn_comment;
@@ -166,10 +166,10 @@ public class ReadFragment extends Fragment  {
         lay_activity=(LinearLayout)view.findViewById(R.id.lay_activity);
         lv_index=(ListView)view.findViewById(R.id.list_index);
         indexview=(LinearLayout)view.findViewById(R.id.indexview);
-        TextView txt1=(TextView)indexview.findViewById(R.id.titletext);
-        txt1.setText(bookname);
-        TextView txt2=(TextView)indexview.findViewById(R.id.titleindex);
-        txt2.setText("Index");
+        TextView texttitle=(TextView)indexview.findViewById(R.id.titletext);
+        texttitle.setText(bookname);
+        TextView textindex=(TextView)indexview.findViewById(R.id.titleindex);
+        textindex.setText("Index");
         TextView textbookname=(TextView)view.findViewById(R.id.bookname);
         textbookname.setText(bookname.replace("21st Century"," "));
         lv_index.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -717,7 +717,7 @@ public class ReadFragment extends Fragment  {
             readingwebview.loadData("", "text/html;charset=utf-8", "utf-8");
 
             String content = dbsection.GetSectionContent(AppConstants.CURRENTSECTION);
-            content1 = content;
+            storedcontent = content;
             try
             {
                 content=Decrypt(content, "YOUR_CONTENT_KEY");
@@ -800,8 +800,8 @@ public class ReadFragment extends Fragment  {
                 @JavascriptInterface
                 public void selectedHtml(String htmlText) {
                     if(!"".equals(htmlText)){
-                        content1=htmlText;
-                        dbsection.UpdateContent(AppConstants.CURRENTSECTION,content1);
+                        storedcontent=htmlText;
+                        dbsection.UpdateContent(AppConstants.CURRENTSECTION,storedcontent);
                     }
 
                 }
@@ -917,18 +917,18 @@ public class ReadFragment extends Fragment  {
         if (filepath_status.equals("installed")) {
 
         String data = "";
-        ArrayList<String> data1 = new ArrayList<String>();
-        data1 = dbdictionary.externaldatabase(word_text);
-        if (data1.size() == 0) {
+        ArrayList<String> meanings = new ArrayList<String>();
+        meanings = dbdictionary.externaldatabase(word_text);
+        if (meanings.size() == 0) {
             data = "Word not found in dictionary.";
-            data1.add(data);
+            meanings.add(data);
         }
-            for (int i = 0; i < data1.size(); i++) {
-                data = data + data1.get(i) + "\n" + "\n";
+            for (int i = 0; i < meanings.size(); i++) {
+                data = data + meanings.get(i) + "\n" + "\n";
 
             }
 
-        alert_page(data1, word_text);
+        alert_page(meanings, word_text);
 
 
         } else {
@@ -995,27 +995,27 @@ public class ReadFragment extends Fragment  {
         }
             if (filepath_status.equals("installed")) {
                 String data = "";
-                ArrayList<String> data1 = new ArrayList<String>();
+                ArrayList<String> meanings = new ArrayList<String>();
                 if (returnlanguage.equals("Hindi")) {
-                    data1 = dbdictionary.DatabaseHindi(word_text);
+                    meanings = dbdictionary.DatabaseHindi(word_text);
                 }
                 else {
-                    data1 = dbdictionary.DatabaseArabic(word_text);
+                    meanings = dbdictionary.DatabaseArabic(word_text);
                 }
 
-                if (data1.size() == 0) {
+                if (meanings.size() == 0) {
                     data = "Word not found in dictionary.";
-                    data1.add(data);
+                    meanings.add(data);
                 }
 
-                for (int i = 0; i < data1.size(); i++) {
-                    data = data + data1.get(i) + "\n" + "\n";
+                for (int i = 0; i < meanings.size(); i++) {
+                    data = data + meanings.get(i) + "\n" + "\n";
 
                 }
 
 
 
-                alert_page(data1,word_text);
+                alert_page(meanings,word_text);
 
 
             }
@@ -1026,12 +1026,12 @@ public class ReadFragment extends Fragment  {
                     if(preferedstatus.equals("Done")){
                         returnlanguage=new SharedPref(getActivity().getApplication()).getlanguage();
                         if(returnlanguage.equals("Hindi")||returnlanguage.equals("Arabic")){
-                            String DontAsk=new SharedPref(getActivity().getApplication()).get_hindistatus();
-                            String DontAsk1=new SharedPref(getActivity().getApplication()).get_arabicstatus();
-                            if(DontAsk.equals("DontAskHindi")||DontAsk1.equals("DontAskArabic")) {
-                                if(!DontAsk1.equals("DontAskArabic") && returnlanguage.equals("Arabic")){
+                            String hindistatus=new SharedPref(getActivity().getApplication()).get_hindistatus();
+                            String arabicstatus=new SharedPref(getActivity().getApplication()).get_arabicstatus();
+                            if(hindistatus.equals("DontAskHindi")||arabicstatus.equals("DontAskArabic")) {
+                                if(!arabicstatus.equals("DontAskArabic") && returnlanguage.equals("Arabic")){
                                     downloadAlert();
-                                }else if (!DontAsk.equals("DontAskHindi") && returnlanguage.equals("Hindi")){
+                                }else if (!hindistatus.equals("DontAskHindi") && returnlanguage.equals("Hindi")){
                                     downloadAlert();
                                 }
                                 else {
@@ -1329,7 +1329,7 @@ public class ReadFragment extends Fragment  {
                         "<script src='file:///android_asset/rangy-serializer.js'></script>"+
 
                         "<script src='file:///android_asset/android.selection.js'></script>"+
-                        "</head><body align='justify'>" + content1 + "</body></html>";
+                        "</head><body align='justify'>" + storedcontent + "</body></html>";
                 readingwebview.getSettings().setLoadWithOverviewMode(true);
                 readingwebview.getSettings().setJavaScriptEnabled(true);
                 readingwebview.getSettings().setSaveFormData(false);
@@ -1428,15 +1428,15 @@ public class ReadFragment extends Fragment  {
         sendcomment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final String comment_message1 = commentedit.getText().toString();
+                final String typedmessage = commentedit.getText().toString();
                 commentedit.setText("");
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 InputMethodSubtype ims = imm.getCurrentInputMethodSubtype();
                 String localeString = ims.getLocale();// gives you en_US, fr_FR, or whatever locale is enabled
                 Locale locale = new Locale(localeString);
                 softkeylanguage=locale.getDisplayLanguage();
-                if(comment_message1.length()!=0){
-                    comment_message=comment_message1;
+                if(typedmessage.length()!=0){
+                    comment_message=typedmessage;
                     ConnectionDetector cd=new ConnectionDetector(getActivity());
                     Boolean Isconnected=cd.ISCONNECTED;
                     if(Isconnected){
@@ -1637,10 +1637,10 @@ public class ReadFragment extends Fragment  {
                 input = new BufferedInputStream(url.openStream(), 8192);
 
                 // Output stream to write file
-                File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + "/GoodBook/");
+                File dictionaryDirectory = new File(Environment.getExternalStorageDirectory() + "/GoodBook/");
                 // have the object build the directory structure, if needed.
-                wallpaperDirectory.mkdirs();
-                File outputFile = new File(wallpaperDirectory, filename);
+                dictionaryDirectory.mkdirs();
+                File outputFile = new File(dictionaryDirectory, filename);
 
                 output = new FileOutputStream(outputFile);
 
@@ -1731,25 +1731,25 @@ public class ReadFragment extends Fragment  {
 
                 if (filepath_status.equals("installed")) {
                     String data = "";
-                    ArrayList<String> data1 = new ArrayList<String>();
+                    ArrayList<String> meanings = new ArrayList<String>();
                     if (returnlanguage.equals("Hindi")) {
-                        data1 = dbdictionary.DatabaseHindi(word_text);
+                        meanings = dbdictionary.DatabaseHindi(word_text);
                     } else if (returnlanguage.equals("Arabic")) {
-                        data1 = dbdictionary.DatabaseArabic(word_text);
+                        meanings = dbdictionary.DatabaseArabic(word_text);
                     } else {
-                        data1 = dbdictionary.externaldatabase(word_text);
+                        meanings = dbdictionary.externaldatabase(word_text);
                     }
 
-                    if (data1.size() == 0) {
+                    if (meanings.size() == 0) {
                         data = "Word not found in dictionary.";
-                        data1.add(data);
+                        meanings.add(data);
                     }
 
-                    for (int i = 0; i < data1.size(); i++) {
-                        data = data + data1.get(i) + "\n" + "\n";
+                    for (int i = 0; i < meanings.size(); i++) {
+                        data = data + meanings.get(i) + "\n" + "\n";
 
                     }
-                    alert_page(data1, word_text);
+                    alert_page(meanings, word_text);
                 }
 
             }
