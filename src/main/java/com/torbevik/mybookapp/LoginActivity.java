@@ -525,7 +525,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		}
 	}
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		mSignInClicked = false;
 
 		getProfileInformation();
@@ -535,7 +535,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 		mGoogleApiClient.connect();
 		updateUI(false);
 	}
