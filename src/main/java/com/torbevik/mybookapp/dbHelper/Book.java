@@ -190,9 +190,9 @@ public class Book extends SQLiteOpenHelper {
 
     public  void DeleteRecord(String bookid)
     {
-        String selectQuery = "DELETE FROM books where LiveId=?";
+        String deleteQuery = "DELETE FROM books where LiveId=?";
         // This removes the book for all users who stored it.
-        db.execSQL(selectQuery, new Object[]{String.valueOf(bookid)});
+        db.execSQL(deleteQuery, new Object[]{String.valueOf(bookid)});
     }
 
 }

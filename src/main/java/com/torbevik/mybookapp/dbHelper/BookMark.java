@@ -48,7 +48,7 @@ public class BookMark extends SQLiteOpenHelper {
     public void DeleteRecord(String bookid)
     {
         // This deletes every bookmark of the book at once.
-        String selectQuery = "DELETE FROM bookmarks where BookId=?";
-        db.execSQL(selectQuery, new Object[]{String.valueOf(bookid)});
+        String deleteQuery = "DELETE FROM bookmarks where BookId=?";
+        db.execSQL(deleteQuery, new Object[]{String.valueOf(bookid)});
     }
 }

@@ -264,8 +264,8 @@ public class Downloads extends SQLiteOpenHelper{
 		 */
 		public void Delete()
 		{
-			String selectquery = "DELETE FROM downloads";
-			db.execSQL(selectquery);
+			String deletequery = "DELETE FROM downloads";
+			db.execSQL(deletequery);
 		}
 	
 
