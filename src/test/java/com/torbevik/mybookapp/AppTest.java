@@ -128,7 +128,7 @@ public abstract class AppTest {
     }
 
     protected static AlertDialog alert() {
-        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     protected static String alertMessage() {
