@@ -103,10 +103,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 		int titleId = getResources().getIdentifier("action_bar_title", "id",
 				"android");
-		TextView yourTextView = (TextView) findViewById(titleId);
-		if (yourTextView != null) {
-			yourTextView.setTextColor(Color.WHITE);
-			yourTextView.setGravity(Gravity.CENTER_HORIZONTAL);
+		TextView actionBarTitle = (TextView) findViewById(titleId);
+		if (actionBarTitle != null) {
+			actionBarTitle.setTextColor(Color.WHITE);
+			actionBarTitle.setGravity(Gravity.CENTER_HORIZONTAL);
 		}
 
 		btnSignIn = (SignInButton) findViewById(R.id.btn_sign_in);
